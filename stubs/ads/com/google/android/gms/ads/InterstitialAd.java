@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad service's InterstitialAd: the app only declares fields of this type and never
+ * calls them, so it is an empty class that lets the code compile and run without ads.
+ */
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+}
