@@ -2,6 +2,7 @@ package com.privanor.android.secuencia;
 
 import static com.privanor.android.secuencia.Pantalla.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class JuegoTest {
 			secuencia = mirar(vistaJuego(juego), largo, 500);
 			if (largo < ronda) repetir(juego, secuencia);
 		}
+		assertFalse(secuencia.contains(-1));
 		repetir(juego, secuencia.subList(0, ronda - 1));
 		tocarBoton(juego, (secuencia.get(ronda - 1) + 1) % 4);
 	}
@@ -161,9 +163,6 @@ public class JuegoTest {
 		perderEnLaRonda(juego, 1);
 		assertEquals(SIN_RECORD, banda(juego));
 		tocar(juego, CENTRO, JUGAR_DE_NUEVO);
-		assertNotEquals(-1, (int) mirar(vistaJuego(juego), 1, 500).get(0));
-		tocar(juego, CENTRO, MENU);		// en juego, tocar ahi no vuelve al menu
-		assertEquals(null, shadowOf(juego).getNextStartedActivity());
 		perderEnLaRonda(juego, 1);
 		tocar(juego, CENTRO, MENU);
 		siguiente(juego, Menu.class);

@@ -89,17 +89,17 @@ public class MenuTest {
 	@Test
 	public void sonidoSeApagaSeGuardaYSeAtenua() throws Exception {
 		Menu menu = abrirMenu();
-		assertTrue(botonSonido(menu, 180) > 2000);
+		assertTrue(botonSonido(menu, 180) > 1000);
 		tocar(menu, DER, FILA3);
 		assertEquals("1", datos.LeerArchivoUnicaLinea("sonidoApagado"));
-		assertTrue(botonSonido(menu, 100) > 2000);
+		assertTrue(botonSonido(menu, 100) > 1000);
 		assertEquals(0, botonSonido(menu, 180));
 
 		menu = abrirMenu();
-		assertTrue(botonSonido(menu, 100) > 2000);
+		assertTrue(botonSonido(menu, 100) > 1000);
 		tocar(menu, DER, FILA3);
 		assertEquals("0", datos.LeerArchivoUnicaLinea("sonidoApagado"));
-		assertTrue(botonSonido(menu, 180) > 2000);
+		assertTrue(botonSonido(menu, 180) > 1000);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +24,10 @@ public class SplashScreenTest {
 
 	@Test
 	public void muestraElLogoSobreNegroYDespuesAbreElMenu() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.privanor.android.secuencia");
+		assertEquals(SplashScreen.class.getName(), lanzador.getComponent().getClassName());
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, lanzador).setup().get();
 		Pantalla.esperar(0);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		View logo = splash.getWindow().getDecorView();
