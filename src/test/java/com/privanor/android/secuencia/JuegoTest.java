@@ -65,11 +65,12 @@ public class JuegoTest {
 	/** Touches button i where it is now, lit or not. */
 	private static void tocarBoton(MainActivity juego, int boton) {
 		Bitmap cuadro = cuadro(vistaJuego(juego));
+		int apagado = apagado(COLORES[boton]);
 		long x = 0, y = 0, cantidad = 0;
 		for (int j = 0; j < cuadro.getHeight(); j++)
 			for (int i = 0; i < cuadro.getWidth(); i++) {
 				int pixel = cuadro.getPixel(i, j);
-				if (cerca(pixel, COLORES[boton]) || cerca(pixel, apagado(COLORES[boton]))) {
+				if (cerca(pixel, COLORES[boton]) || cerca(pixel, apagado)) {
 					x += i;
 					y += j;
 					cantidad++;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -72,7 +71,7 @@ public class Records2Test {
 		((Spinner) records.findViewById(R.id.spnNombreJuego)).setSelection(juego);
 		for (int i = 0; i < 100 && lista.getAdapter() == anterior && !"Cancelado".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			Pantalla.esperar(0);
 		}
 		return lista;
 	}
