@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 public class GameLoopThread extends Thread {
 	
 	private GameViewCirculos view;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder sh;
 	
 	static final long FPS = 24;

@@ -254,7 +254,7 @@ public class GameViewCirculos extends SurfaceView implements SurfaceHolder.Callb
 	}
 	
 	 private void UpdateCuentaRegresiva() {
-		 // Each drawn frame lowers the alpha by 10. CuentaRegresivaInicio resets it to 1 every
+		 // Each drawn frame lowers the alpha by 10. CuentaRegresivaInicio resets it to 255 every
 		 // second.
 		 lapiz.setAlpha((nivelAlpha = nivelAlpha -10));
 	 }
@@ -290,7 +290,7 @@ public class GameViewCirculos extends SurfaceView implements SurfaceHolder.Callb
 				handlerCuentaRegresivaInicio.removeCallbacks(CuentaRegresivaInicio);
 				Comenzar();
 			 }else{
-				 nivelAlpha = 1;
+				 nivelAlpha = 255;
 				 contadorRegresivo--;
 				 mostrarCuentaRegresiva = true;
 				 handlerCuentaRegresivaInicio.postDelayed(CuentaRegresivaInicio, 1000);

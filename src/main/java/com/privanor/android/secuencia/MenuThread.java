@@ -8,7 +8,7 @@ public class MenuThread extends Thread{
 	
 	private SurfaceHolder sh;
 	private MenuView view;
-	private boolean run;
+	private volatile boolean run;
 	
 	public MenuThread(SurfaceHolder sh, MenuView view) {
 		super();

@@ -153,9 +153,8 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {		
-		// Drawing is switched off before the sprite list is emptied and the thread is stopped.
+		// Drawing is switched off and the thread is stopped before the sprite list is emptied.
 		dibujarOnDraw = false;
-		sprites.clear();
 		boolean retry=true;		
 		thread.setRunning(false);		
 		// Keep retrying the join through interrupts so the drawing thread has ended before the
@@ -166,6 +165,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 				retry=false;
 			} catch (InterruptedException e) {}			
 		}
+		sprites.clear();
 	}
 		
 	@SuppressLint("WrongCall")
@@ -546,6 +546,8 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	private void AbrirActivityJuego(){
+		if(yaPresionoBoton) return;
+		yaPresionoBoton = !yaPresionoBoton;
 		thread.setRunning(false);
 		Intent intent = new Intent();
 		    intent.setClass(context, MainActivity.class);

@@ -198,21 +198,27 @@ public class Records2 extends Activity
             
             // Guardamos en el archivo el texto enviado por la respuesta del servidor
             FileOutputStream fos = openFileOutput("records.txt", Context.MODE_APPEND);
-            
-            // Para manipular el buffer creo un buffer de bytes donde almacenare
-            // lo recivido del servidor
-            byte[] buffer = new byte[1024];
-
-            // Obtenemos lo recibido
-            InputStream in = urlConnection.getInputStream();
-            
-            int buffLength;
-            while( (buffLength = in.read(buffer)) > 0 )
+            try
             {
-          	  fos.write(buffer, 0, buffLength);
-            } 
-            
-            fos.close();
+	            // Para manipular el buffer creo un buffer de bytes donde almacenare
+	            // lo recivido del servidor
+	            byte[] buffer = new byte[1024];
+	
+	            // Obtenemos lo recibido
+	            InputStream in = urlConnection.getInputStream();
+	            
+	            int buffLength;
+	            while( (buffLength = in.read(buffer)) > 0 )
+	            {
+	          	  fos.write(buffer, 0, buffLength);
+	            } 
+            }
+            finally
+            {
+            	// Tambien con error se cierra el archivo y la conexion (con su stream de entrada)
+            	fos.close();
+            	urlConnection.disconnect();
+            }
             LeerArchivoRecords();
       }
       catch (MalformedURLException e)
@@ -263,6 +269,9 @@ public class Records2 extends Activity
     		} catch (FileNotFoundException e)
     		{
     			e.printStackTrace();
+    		} finally
+    		{
+    			fis.close();
     		}
     	}
     }

@@ -49,7 +49,7 @@ public class SplashScreen extends Activity
 					// do nothing
 				} finally
 				{
-					openApp();
+					if (!isFinishing()) openApp();
 				}
 			}
 		};

@@ -90,7 +90,7 @@ public class Sprite
 		
 		Paint paint= new Paint();
 		paint.setColor(color);
-		paint.isAntiAlias();
+		paint.setAntiAlias(true);
 		
 		if(prender)
 			paint.setAlpha(255);
@@ -110,6 +110,7 @@ public class Sprite
 		//Prende el circulo; OnOff lo apaga tras velocidadParpadeo
 		prender = true;
 		
+		handlerOnOff.removeCallbacks(OnOff);
 		handlerOnOff.postDelayed(OnOff, velocidadParpadeo);
 	}
 	

@@ -90,7 +90,7 @@ public class SpriteFondoMenu
 		
 		Paint paint= new Paint();
 		paint.setColor(color);
-		paint.isAntiAlias();
+		paint.setAntiAlias(true);
 		
 		if(prender)
 			paint.setAlpha(100);

@@ -113,7 +113,8 @@ public class JuegoTest {
 		MainActivity juego = jugar(toques);
 		GameViewCirculos vista = vistaJuego(juego);
 		Bitmap cuenta = cuadro(vista);
-		assertTrue(contar(cuenta, Color.rgb(115, 0, 230), 0, 0, 320, 470) > 1000);
+		// The countdown digit fades from alpha 245 on its first frame.
+		assertTrue(contar(cuenta, Color.rgb(115 * 245 / 255, 0, 230 * 245 / 255), 0, 0, 320, 470) > 1000);
 		assertEquals(-1, encendido(vista));
 		esperar(3000);
 		List<Integer> anterior = new ArrayList<Integer>();
