@@ -507,17 +507,17 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 					else if (menu3){ // MENU 3 --> se selecciona velocidad (rapido o normal)
 						// Speed rows are tested in alturaBoton steps from reiniciarYTop between
 						// xIzq and xDer.
-						if(touchX > (int)xIzq && touchX < (int)xDer  && touchY > reiniciarYTop && touchY < reiniciarYTop + alturaBoton){
+						if(touchX > xIzq && touchX < xDer  && touchY > reiniciarYTop && touchY < reiniciarYTop + alturaBoton){
 							sonido.play(sonidoBotonMenu);
 							modoJuego = "normal";								
 							AbrirActivityJuego();
 						}
-						else if(touchX > (int)xIzq && touchX < (int)xDer && touchY > reiniciarYTop + alturaBoton && touchY < reiniciarYTop + alturaBoton*2){
+						else if(touchX > xIzq && touchX < xDer && touchY > reiniciarYTop + alturaBoton && touchY < reiniciarYTop + alturaBoton*2){
 							sonido.play(sonidoBotonMenu);
 							modoJuego = "rapido";								
 							AbrirActivityJuego();
 						}
-						else if(touchX > (int)xIzq && touchX < (int)xDer && touchY > reiniciarYTop + alturaBoton*2 && touchY < reiniciarYTop + alturaBoton*3){
+						else if(touchX > xIzq && touchX < xDer && touchY > reiniciarYTop + alturaBoton*2 && touchY < reiniciarYTop + alturaBoton*3){
 							sonido.play(sonidoBotonMenu);
 							IniciarMenu2();
 						}
@@ -618,7 +618,6 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}		
 		else if(juegoMuestra.equals("circular")){	 	// Si fue seleccionado el juego circular
-			int tamanioBoton = getHeight()/50;			
 			int radioCirculo;
 			// The radius is the shorter side divided by the button count: 1080 / 4 = 270 on a
 			// 1080x1800 screen.
@@ -647,7 +646,6 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		else if(juegoMuestra.equals("clasico")){				// Si fue seleccionado el juego clasico
-			int tamanioBoton = getHeight()/50;
 			int tamanioMinimo = 0;
 			if 		(cantBotones == 4){	if (getHeight()>getWidth())	tamanioMinimo = getWidth()/cantBotones;
 														else										tamanioMinimo = getHeight()/cantBotones;}
