@@ -598,8 +598,6 @@ public class GameViewCirculos extends SurfaceView implements SurfaceHolder.Callb
 			
 		}else if (modo.equals("circular")){
 
-			int margen  = getHeight() / 50;
-
 			// The radius comes from the shorter side, so the buttons fit whichever way the screen
 			// is held.
 			if (getHeight() > getWidth()){

@@ -68,8 +68,6 @@ public class Juego {
 		int gNumAleatorio = rnd.nextInt(cantidadBotones);
 		arraySecuencia.add(gNumAleatorio);
 		
-		arraySecuencia = arraySecuencia;
-		
 		setCantidadSecuencia();
 	}
 
@@ -298,8 +296,6 @@ public class Juego {
 	
 	public boolean VerificarPulsacion(int iImagenPulsada)
 	{
-		boolean res = true;
-		
-		return res;
+		return true;
 	}
 }

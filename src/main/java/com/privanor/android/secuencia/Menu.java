@@ -40,9 +40,7 @@ public class Menu extends Activity{
 			// stored as the id. Later runs keep that stored value.
 			if(datos.LeerArchivoUnicaLinea("idUsuario").equals("0"))
 			{
-				long idAntes = System.currentTimeMillis();
-				
-					datos.GuardarRecord("idUsuario",String.valueOf(idAntes));
+				datos.GuardarRecord("idUsuario",String.valueOf(System.currentTimeMillis()));
 			}
 		} 
 		catch (IOException e) {
