@@ -98,15 +98,15 @@ public class Datos{
 	 */
 	public String GetNombreUsuario()
 	{
-		String idUsuario = "0";
+		String nombreUsuario = "0";
 		
 		try {
-			idUsuario = LeerArchivoUnicaLinea("nombreUsuario");
+			nombreUsuario = LeerArchivoUnicaLinea("nombreUsuario");
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return idUsuario;
+		return nombreUsuario;
 	}
 }
