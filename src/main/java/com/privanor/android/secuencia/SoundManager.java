@@ -39,7 +39,7 @@ public class SoundManager
 		datos = new Datos(context);
 		GetSonido();
 		
-		sndPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 100);
+		sndPool = new SoundPool(MAX_STREAMS, streamType, 100);
 		activity.setVolumeControlStream(streamType);
 		this.context = context;
 	}
